@@ -48,7 +48,7 @@ import com.talsalia.huipinke.tools.AsyncBitmapLoader;
 import com.talsalia.huipinke.tools.HttpUtils;
 import com.talsalia.huipinke.tools.MD5;
 import com.talsalia.huipinke.tools.TUtils;
-import com.talsalia.huipinke.tools.util;
+import com.talsalia.huipinke.tools.IcallUtils;
 import com.talsalia.huipinke.ui.AlwaysMarqueeTextView;
 import com.talsalia.huipinke.ui.MMAlert;
 import com.talsalia.huipinke.ui.UpdateManager;
@@ -198,7 +198,7 @@ public class MoreFragment extends BaseFragment implements
     private void initData() {
         user_phone.setText("账号：" + config.phone);
         user_nickname.setText("余额：" + config.balance + "元");
-        if (!util.isNull(mySharedPreferences.getString("headimgurl", ""))) {
+        if (!IcallUtils.isNull(mySharedPreferences.getString("headimgurl", ""))) {
             bitmaploader.loadBitmap("", getActivity(), mine_logo,
                     mySharedPreferences.getString("headimgurl", ""),
                     new AsyncBitmapLoader.ImageCallBack() {
@@ -508,7 +508,7 @@ public class MoreFragment extends BaseFragment implements
         @Override
         protected String doInBackground(String... params) {
             HttpUtils http = new HttpUtils();
-            String url = "https://shop.example/index.php";
+            String url = getString(R.string.server_url);
             String[] keys = {"c", "m", "token"};
             String[] values = {"api", "getuserinfo", MD5.toMD5(config.phone + "" + MD5.toMD5(config.password + "YOUR_TOKEN_SALT"))};
             String s = http.getJson(url, keys, values, 0);

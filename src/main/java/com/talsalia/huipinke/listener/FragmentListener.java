@@ -1,0 +1,5 @@
+package com.talsalia.huipinke.listener;
+
+public interface FragmentListener {
+	void flash();
+}

@@ -1,0 +1,5 @@
+package com.talsalia.huipinke.ui;
+
+public interface SwipeMenuCreator {
+	void create(SwipeMenu menu);
+}

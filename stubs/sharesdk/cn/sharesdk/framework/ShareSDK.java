@@ -1,0 +1,10 @@
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+/** Stand-in for the ShareSDK share kit, which can't be had here: nothing to set up. */
+public class ShareSDK {
+
+	public static void initSDK(Context context) {
+	}
+}
