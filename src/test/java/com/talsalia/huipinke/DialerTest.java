@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
 import android.provider.CallLog;
@@ -23,22 +24,29 @@ import com.talsalia.huipinke.activity.ContactDetailActivity;
 import com.talsalia.huipinke.activity.MainActivity;
 import com.talsalia.huipinke.activity.OutCallActivity;
 import com.talsalia.huipinke.activity.WebActivity;
+import com.talsalia.huipinke.service.ContacterSyncService;
 import com.talsalia.huipinke.tools.Contact;
+import com.talsalia.huipinke.tools.ContactDB;
 
 import server.ApiServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6 dial a number, J7 call history, J8 contacts, J9 ad banner: the dialer tab as MainActivity shows it. */
 public class DialerTest extends AppFixture {
 
+	private void contact(String name, String number) {
+		ContentValues v = new ContentValues();
+		v.put(Phone.DISPLAY_NAME, name);
+		v.put(Phone.NUMBER, number);
+		app.getContentResolver().insert(Phone.CONTENT_URI, v);
+	}
+
 	private MainActivity dialer(String... contacts) throws Exception {
 		for (int i = 0; i < contacts.length; i += 2) {
-			ContentValues v = new ContentValues();
-			v.put(Phone.DISPLAY_NAME, contacts[i]);
-			v.put(Phone.NUMBER, contacts[i + 1]);
-			app.getContentResolver().insert(Phone.CONTENT_URI, v);
+			contact(contacts[i], contacts[i + 1]);
 		}
 		login();
 		MainActivity main = startMain();
@@ -149,7 +157,11 @@ public class DialerTest extends AppFixture {
 		long t = SystemClock.uptimeMillis();
 		abc.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, slot * 26.5f, 0));
 		assertEquals(3, list.getSelectedItemPosition());
-		((TextView) main.findViewById(R.id.contacts_search)).setText("李");
+		contact("李五", "13700004444");
+		Intent sync = shadowOf(main).getNextStartedService();
+		Robolectric.buildService(ContacterSyncService.class, sync).startCommand(0, 1);
+		waitFor(() -> ContactDB.Instance().searchList("13700004444").size() == 1);
+		((TextView) main.findViewById(R.id.contacts_search)).setText("李四");
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		ContactDetailActivity detail = next(main, ContactDetailActivity.class);
