@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.CallLog;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -24,15 +26,21 @@ import com.talsalia.huipinke.activity.ContactDetailActivity;
 import com.talsalia.huipinke.activity.MainActivity;
 import com.talsalia.huipinke.activity.OutCallActivity;
 import com.talsalia.huipinke.activity.WebActivity;
+import com.talsalia.huipinke.entity.UserConfig;
 import com.talsalia.huipinke.service.ContacterSyncService;
 import com.talsalia.huipinke.tools.Contact;
 import com.talsalia.huipinke.tools.ContactDB;
 
 import server.ApiServer;
 
+import java.io.File;
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** J6 dial a number, J7 call history, J8 contacts, J9 ad banner: the dialer tab as MainActivity shows it. */
 public class DialerTest extends AppFixture {
@@ -83,12 +91,18 @@ public class DialerTest extends AppFixture {
 	@Test
 	public void keysFindContactsAndCallGoesThroughServer() throws Exception {
 		MainActivity main = dialer("张三", "138-0000-1111", "Bob", "13900002222");
+		UserConfig.instance().sound = "http://127.0.0.1:8765/files/tone.wav";
+		File tone = new File(Environment.getExternalStorageDirectory() + "/data/tone.wav");
+		tone.getParentFile().mkdirs();
+		tone.createNewFile();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ViewGroup pad = (ViewGroup) main.findViewById(R.id.dialer_numpad);
 		main.findViewById(R.id.dialer_call).performClick();
 		assertEquals("请输入号码", ShadowToast.getTextOfLatestToast());
-		for (String k : "1380".split("")) {
+		for (String k : "13805".split("")) {
 			press(pad, k);
 		}
+		press(pad, "删除");
 		assertEquals("1380", text(main, R.id.dialerText));
 		ListView found = (ListView) main.findViewById(R.id.dialerList);
 		assertEquals(1, found.getAdapter().getCount());
@@ -97,6 +111,9 @@ public class DialerTest extends AppFixture {
 		OutCallActivity out = next(main, OutCallActivity.class);
 		assertEquals(1, calls("1380"));
 		waitFor(() -> text(out, R.id.call_state).contains("1380"));
+		Field player = OutCallActivity.class.getDeclaredField("player");
+		player.setAccessible(true);
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf((MediaPlayer) player.get(out)).getState());
 		advance(8);
 		assertTrue(out.isFinishing());
 	}
