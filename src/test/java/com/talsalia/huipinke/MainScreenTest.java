@@ -26,6 +26,7 @@ import java.io.File;
 import java.security.Permission;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +36,7 @@ public class MainScreenTest extends AppFixture {
 	private LoginActivity loginScreen(MainActivity main, String phone, String password) {
 		advance(4);
 		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-		LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		((EditText) login.findViewById(R.id.et_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.et_pwd)).setText(password);
 		login.findViewById(R.id.login_btn).performClick();

@@ -20,6 +20,7 @@ import com.talsalia.huipinke.entity.UserConfig;
 import com.talsalia.huipinke.xiaoxi.AXiaoXi;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10–J18: the "more" tab and the screens it opens. */
@@ -84,8 +85,7 @@ public class MoreTest extends AppFixture {
 		recharge.findViewById(R.id.recharge_commit).performClick();
 		assertTrue(dialogMessage().startsWith("充值成功"));
 		assertEquals("60.00", UserConfig.instance().balance);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		org.robolectric.shadows.ShadowAlertDialog.reset();
+		ShadowAlertDialog.reset();
 		recharge.findViewById(R.id.recharge_commit).performClick();
 		assertEquals("该卡已被使用", dialogMessage());
 		assertEquals("60.00", UserConfig.instance().balance);

@@ -3,6 +3,7 @@ package com.talsalia.huipinke.tools;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -37,19 +38,11 @@ public class HttpUtils {
 				out.write(query.toString().getBytes("UTF-8"));
 				out.close();
 			}
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				bytes.write(buf, 0, n);
-			}
-			in.close();
+			copy(conn.getInputStream(), bytes);
 			return bytes.toString("UTF-8");
 		} catch (Exception e) {
 			return null;
@@ -64,21 +57,23 @@ public class HttpUtils {
 	public static boolean download(String url, File file) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			InputStream in = conn.getInputStream();
 			file.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			out.close();
-			in.close();
+			copy(conn.getInputStream(), new FileOutputStream(file));
 			conn.disconnect();
 			return true;
 		} catch (Exception e) {
 			file.delete();
 			return false;
 		}
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) != -1) {
+			out.write(buf, 0, n);
+		}
+		out.close();
+		in.close();
 	}
 }
