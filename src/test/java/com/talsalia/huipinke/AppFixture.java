@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the server and device stand-ins for each test, and drives the app as a person would. */
@@ -36,6 +37,7 @@ public abstract class AppFixture {
 	public static final String PASSWORD = "123456";
 	protected ApiServer server;
 	protected Context app;
+	protected ActivityController<? extends Activity> controller;
 
 	@Before
 	public void startStandIns() throws Exception {
@@ -80,8 +82,8 @@ public abstract class AppFixture {
 	protected MainActivity startMain() throws Exception {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		MainActivity main = (MainActivity) Robolectric.buildActivity(cls, intent).setup().get();
-		return main;
+		controller = Robolectric.buildActivity(cls, intent).setup();
+		return (MainActivity) controller.get();
 	}
 
 	protected void advance(int seconds) {

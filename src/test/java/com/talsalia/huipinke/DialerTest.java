@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -34,11 +35,13 @@ import com.talsalia.huipinke.tools.ContactDB;
 import server.ApiServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -105,7 +108,7 @@ public class DialerTest extends AppFixture {
 		press(pad, "删除");
 		assertEquals("1380", text(main, R.id.dialerText));
 		ListView found = (ListView) main.findViewById(R.id.dialerList);
-		assertEquals(1, found.getAdapter().getCount());
+		assertEquals(1, found.getCount());
 		assertEquals("张三", ((Contact) found.getAdapter().getItem(0)).name);
 		main.findViewById(R.id.dialer_call).performClick();
 		OutCallActivity out = next(main, OutCallActivity.class);
@@ -119,6 +122,21 @@ public class DialerTest extends AppFixture {
 	}
 
 	@Test
+	public void unreadablePromptIsNotPlayed() throws Exception {
+		MainActivity main = dialer();
+		UserConfig.instance().sound = "http://127.0.0.1:8765/files/bad.wav";
+		File bad = new File(Environment.getExternalStorageDirectory() + "/data/bad.wav");
+		bad.getParentFile().mkdirs();
+		bad.createNewFile();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getPath()), new IOException());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.ASSERT));
+		press((ViewGroup) main.findViewById(R.id.dialer_numpad), "5");
+		main.findViewById(R.id.dialer_call).performClick();
+		OutCallActivity out = next(main, OutCallActivity.class);
+		waitFor(() -> text(out, R.id.call_state).contains("5"));
+	}
+
+	@Test
 	public void callWithoutServerSaysNetworkError() throws Exception {
 		MainActivity main = dialer();
 		server.stop();
@@ -126,6 +144,8 @@ public class DialerTest extends AppFixture {
 		main.findViewById(R.id.dialer_call).performClick();
 		OutCallActivity out = next(main, OutCallActivity.class);
 		waitFor(() -> text(out, R.id.call_state).equals("呼叫错误,请检查网络!"));
+		out.findViewById(R.id.outcall_hangup).performClick();
+		assertEquals(AudioManager.MODE_NORMAL, out.getSystemService(AudioManager.class).getMode());
 		server = ApiServer.start(8765);
 	}
 
@@ -199,5 +219,8 @@ public class DialerTest extends AppFixture {
 		waitFor(() -> ad.getDrawable() != null);
 		ad.performClick();
 		assertTrue(next(main, WebActivity.class).getIntent().getStringExtra("url").startsWith("https://shop.example/index.php/ad/"));
+		controller.destroy();
+		advance(4);
+		assertEquals(0, banner.getCurrentItem());
 	}
 }

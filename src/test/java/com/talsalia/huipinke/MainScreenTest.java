@@ -53,6 +53,9 @@ public class MainScreenTest extends AppFixture {
 		assertEquals("4000000000", UserConfig.instance().hotline);
 		shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, null);
 		assertEquals("账号：" + PHONE, ((TextView) main.findViewById(R.id.user_phone)).getText().toString());
+		controller.pause().resume();
+		advance(2);
+		assertEquals("0s", text(main, R.id.tv_time));
 	}
 
 	@Test

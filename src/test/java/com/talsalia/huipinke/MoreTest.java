@@ -19,8 +19,12 @@ import com.talsalia.huipinke.activity.WebActivity;
 import com.talsalia.huipinke.entity.UserConfig;
 import com.talsalia.huipinke.xiaoxi.AXiaoXi;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10–J18: the "more" tab and the screens it opens. */
@@ -41,6 +45,17 @@ public class MoreTest extends AppFixture {
 				&& text(main, R.id.user_coin).equals("购物金：5.00元")
 				&& "更新用户信息成功！".equals(ShadowToast.getTextOfLatestToast())
 				&& text(main, R.id.main_title).startsWith("欢迎使用惠品客"));
+		assertEquals("测试用户", app.getSharedPreferences("fx_UserInfo", 0).getString("username", ""));
+	}
+
+	@Test
+	public void userInfoReplyAfterLeavingIsKept() throws Exception {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		MainActivity main = more();
+		held.forEach(Runnable::run);
+		controller.destroy();
+		advance(0);
 		assertEquals("测试用户", app.getSharedPreferences("fx_UserInfo", 0).getString("username", ""));
 	}
 

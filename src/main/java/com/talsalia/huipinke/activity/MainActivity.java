@@ -164,7 +164,9 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mHandler.sendEmptyMessageDelayed(LOADING, 1000);
+		mHandler.removeMessages(LOADING);
+		if (time > 0)
+			mHandler.sendEmptyMessageDelayed(LOADING, 1000);
 	}
 
 	/**

@@ -135,7 +135,7 @@ public class OutCallActivity extends BaseActivity {
 		if (audio == null) {
 			audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		}
-		audio.setMode(AudioManager.MODE_IN_COMMUNICATION);
+		audio.setMode(AudioManager.MODE_NORMAL);
 	}
 
 	private void outCall() {
@@ -162,7 +162,7 @@ public class OutCallActivity extends BaseActivity {
 						finish();
 					}
 				}, 8 * 1000);
-				if (!IcallUtils.isNull(config.sound)) {
+				if (!IcallUtils.isNull(config.sound) && !isFinishing()) {
 					audio.setMode(AudioManager.MODE_IN_COMMUNICATION);
 					audio.setSpeakerphoneOn(false);
 					String path = Environment.getExternalStorageDirectory() + "/data/";
@@ -184,18 +184,22 @@ public class OutCallActivity extends BaseActivity {
 								player.prepare();
 							} catch (IllegalArgumentException e) {
 								e.printStackTrace();
+								stopMusic();
 							} catch (SecurityException e) {
 								e.printStackTrace();
+								stopMusic();
 							} catch (IllegalStateException e) {
 								e.printStackTrace();
+								stopMusic();
 							} catch (IOException e) {
 								e.printStackTrace();
+								stopMusic();
 							}
 						}
 					}
 
-					// player stays null when the local file is missing, in which case no sound
-					// plays.
+					// player stays null when the local file is missing or unreadable, in which case
+					// no sound plays.
 					if (player != null) {
 						player.setLooping(false);
 						player.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);

@@ -3,6 +3,7 @@ package com.talsalia.huipinke.activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			oks.setTitleUrl(url);
 			oks.setText("【惠品客】，能淘出宝贝的智能电话！");
 			new DBManager(this);
-			oks.setImagePath("/mnt/sdcard/data/"+DBManager.IMAGE_NAME);
+			oks.setImagePath(Environment.getExternalStorageDirectory() + "/data/" + DBManager.IMAGE_NAME);
 			oks.setUrl(url);
 			oks.setSite(getString(R.string.app_name));
 			oks.setSiteUrl(url);

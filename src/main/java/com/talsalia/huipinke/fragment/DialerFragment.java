@@ -421,7 +421,7 @@ public class DialerFragment extends BaseFragment implements
             dialerAdapter = new DialerAdapter(getActivity(), lists);
             dialerList.setAdapter(dialerAdapter);
         } else {
-            dialerAdapter.notifyDataSetInvalidated();
+            dialerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -566,6 +566,14 @@ public class DialerFragment extends BaseFragment implements
         };
         if (handler != null && viewpagerRunnable != null)
             handler.postDelayed(viewpagerRunnable, TIME);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 视图销毁时停止轮播，新视图载入广告后 initRunnable 会再次启动
+        if (handler != null && viewpagerRunnable != null)
+            handler.removeCallbacks(viewpagerRunnable);
     }
 
     private void loadContactsAdapter() {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -145,6 +146,7 @@ public class MoreFragment extends BaseFragment implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
@@ -493,7 +495,7 @@ public class MoreFragment extends BaseFragment implements
             oks.setTitleUrl(url); // 标题的超链接
             oks.setText("【示例商城】，能淘出宝贝的智能电话！");
             new DBManager(getActivity());
-            oks.setImagePath("/mnt/sdcard/data/"+DBManager.IMAGE_NAME);// 确保SDcard下面存在此张图片
+            oks.setImagePath(Environment.getExternalStorageDirectory() + "/data/" + DBManager.IMAGE_NAME);// 确保SDcard下面存在此张图片
             oks.setUrl(url);
             oks.setSite(this.getString(R.string.app_name)); //分享此内容的网站名称
             oks.setSiteUrl(url); // 分享此内容的网站地址
@@ -537,7 +539,8 @@ public class MoreFragment extends BaseFragment implements
                             mE.putString("shop_income", data.getString("shop_income"));
                             mE.putString("share_link", data.getString("share_link"));
                             mE.commit();
-                            Toast.makeText(getActivity(), "更新用户信息成功！", Toast.LENGTH_LONG).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), "更新用户信息成功！", Toast.LENGTH_LONG).show();
                             break;
                         case -2:
                             Log.e("话销宝", "token错误！");
