@@ -80,6 +80,15 @@ public class DialerTest extends AppFixture {
 		return n;
 	}
 
+	/** The server's prompt sound, saved where the call screen looks for it. */
+	private DataSource prompt(String name) throws IOException {
+		UserConfig.instance().sound = "http://127.0.0.1:8765/files/" + name;
+		File file = new File(Environment.getExternalStorageDirectory() + "/data/" + name);
+		file.getParentFile().mkdirs();
+		file.createNewFile();
+		return DataSource.toDataSource(file.getPath());
+	}
+
 	private static void press(ViewGroup keys, String key) {
 		for (int i = 0; i < keys.getChildCount(); i++) {
 			View v = keys.getChildAt(i);
@@ -94,11 +103,7 @@ public class DialerTest extends AppFixture {
 	@Test
 	public void keysFindContactsAndCallGoesThroughServer() throws Exception {
 		MainActivity main = dialer("张三", "138-0000-1111", "Bob", "13900002222");
-		UserConfig.instance().sound = "http://127.0.0.1:8765/files/tone.wav";
-		File tone = new File(Environment.getExternalStorageDirectory() + "/data/tone.wav");
-		tone.getParentFile().mkdirs();
-		tone.createNewFile();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.addMediaInfo(prompt("tone.wav"), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ViewGroup pad = (ViewGroup) main.findViewById(R.id.dialer_numpad);
 		main.findViewById(R.id.dialer_call).performClick();
 		assertEquals("请输入号码", ShadowToast.getTextOfLatestToast());
@@ -124,11 +129,7 @@ public class DialerTest extends AppFixture {
 	@Test
 	public void unreadablePromptIsNotPlayed() throws Exception {
 		MainActivity main = dialer();
-		UserConfig.instance().sound = "http://127.0.0.1:8765/files/bad.wav";
-		File bad = new File(Environment.getExternalStorageDirectory() + "/data/bad.wav");
-		bad.getParentFile().mkdirs();
-		bad.createNewFile();
-		ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getPath()), new IOException());
+		ShadowMediaPlayer.addException(prompt("bad.wav"), new IOException());
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.ASSERT));
 		press((ViewGroup) main.findViewById(R.id.dialer_numpad), "5");
 		main.findViewById(R.id.dialer_call).performClick();

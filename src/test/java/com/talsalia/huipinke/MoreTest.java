@@ -52,7 +52,7 @@ public class MoreTest extends AppFixture {
 	public void userInfoReplyAfterLeavingIsKept() throws Exception {
 		List<Runnable> held = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		MainActivity main = more();
+		more();
 		held.forEach(Runnable::run);
 		controller.destroy();
 		advance(0);
