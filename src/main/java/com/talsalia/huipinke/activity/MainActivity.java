@@ -394,23 +394,23 @@ public class MainActivity extends FragmentActivity {
 		switch (menuToSelect) {
 		case BOTTOM_1:
 			DialerFragment fragment_dialer = (DialerFragment) list_fragment.get(0);
-			// Tapping the dialer tab while it is already shown sends 998 if dialer_num is visible
-			// and 999 otherwise, so repeated taps alternate.
+			// Tapping the dialer tab while it is already shown sends HIDE_OFF_KEY if dialer_num is
+			// visible and HIDE_ON_KEY otherwise, so repeated taps alternate.
 			if (main_fragment.getCurrentItem() == 0) {
 				if (fragment_dialer != null && fragment_dialer.dialer_num != null) {
 					if ((fragment_dialer.dialer_num.getVisibility() == View.VISIBLE)) {
-						fragment_dialer.handler.sendEmptyMessage(998);
+						fragment_dialer.handler.sendEmptyMessage(DialerFragment.HIDE_OFF_KEY);
 					} else {
-						fragment_dialer.handler.sendEmptyMessage(999);
+						fragment_dialer.handler.sendEmptyMessage(DialerFragment.HIDE_ON_KEY);
 						menu_bottom_1.setSelected(true);
 					}
 				}
 			} else {
 				main_fragment.setCurrentItem(0, false);
 				if (fragment_dialer != null && fragment_dialer.dialer_num != null) {
-					fragment_dialer.handler.sendEmptyMessage(999);
+					fragment_dialer.handler.sendEmptyMessage(DialerFragment.HIDE_ON_KEY);
 				} else {
-					fragment_dialer.handler.sendEmptyMessage(998);
+					fragment_dialer.handler.sendEmptyMessage(DialerFragment.HIDE_OFF_KEY);
 				}
 			}
 
