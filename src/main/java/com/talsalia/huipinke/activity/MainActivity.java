@@ -69,30 +69,30 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
 
-	FragmentListener linstenr_dialer;
-	FragmentListener linstenr_found;
-	FragmentListener linstenr_main;
-	FragmentListener linstenr_more;
-	FragmentListener linstenr_near;
+	FragmentListener listener_dialer;
+	FragmentListener listener_found;
+	FragmentListener listener_main;
+	FragmentListener listener_more;
+	FragmentListener listener_near;
 
-	public void setDialerFragmentLinstenr(FragmentListener mlinstenr) {
-		this.linstenr_dialer = mlinstenr;
+	public void setDialerFragmentListener(FragmentListener mlistener) {
+		this.listener_dialer = mlistener;
 	}
 
-	public void setFoundFragmentLinstenr(FragmentListener mlinstenr) {
-		this.linstenr_found = mlinstenr;
+	public void setFoundFragmentListener(FragmentListener mlistener) {
+		this.listener_found = mlistener;
 	}
 
-	public void setMainFragmentLinstenr(FragmentListener mlinstenr) {
-		this.linstenr_main = mlinstenr;
+	public void setMainFragmentListener(FragmentListener mlistener) {
+		this.listener_main = mlistener;
 	}
 
-	public void setMoreFragmentLinstenr(FragmentListener mlinstenr) {
-		this.linstenr_more = mlinstenr;
+	public void setMoreFragmentListener(FragmentListener mlistener) {
+		this.listener_more = mlistener;
 	}
 
-	public void setNearFragmentLinstenr(FragmentListener mlinstenr) {
-		this.linstenr_near = mlinstenr;
+	public void setNearFragmentListener(FragmentListener mlistener) {
+		this.listener_near = mlistener;
 	}
 
 	@Override
@@ -109,10 +109,10 @@ public class MainActivity extends FragmentActivity {
 				if (UserConfig.instance().isLogin) {
 					// The fragments register these listeners through the setters above, so they
 					// must be attached before the login result arrives.
-					linstenr_dialer.flash();
-					linstenr_found.flash();
-					linstenr_main.flash();
-					linstenr_more.flash();
+					listener_dialer.flash();
+					listener_found.flash();
+					listener_main.flash();
+					listener_more.flash();
 				}
 			}
 		}
@@ -157,7 +157,7 @@ public class MainActivity extends FragmentActivity {
 		return instance;
 	}
 
-	public final static boolean isInstanciated() {
+	public final static boolean isInstantiated() {
 		return instance != null;
 	}
 

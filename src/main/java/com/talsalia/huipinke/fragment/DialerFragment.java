@@ -701,6 +701,6 @@ public class DialerFragment extends BaseFragment implements
     @Deprecated
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((MainActivity) activity).setDialerFragmentLinstenr(this);
+        ((MainActivity) activity).setDialerFragmentListener(this);
     }
 }

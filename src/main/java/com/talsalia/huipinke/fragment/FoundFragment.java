@@ -15,6 +15,6 @@ public class FoundFragment extends WebFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((MainActivity) activity).setFoundFragmentLinstenr(this);
+        ((MainActivity) activity).setFoundFragmentListener(this);
     }
 }

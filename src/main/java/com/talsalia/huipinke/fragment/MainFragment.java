@@ -15,6 +15,6 @@ public class MainFragment extends WebFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((MainActivity) activity).setMainFragmentLinstenr(this);
+        ((MainActivity) activity).setMainFragmentListener(this);
     }
 }

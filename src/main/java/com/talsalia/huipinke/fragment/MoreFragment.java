@@ -617,7 +617,7 @@ public class MoreFragment extends BaseFragment implements
     public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		MainActivity m = (MainActivity) activity;
-		m.setMoreFragmentLinstenr(this);
+		m.setMoreFragmentListener(this);
 		
 	}
 

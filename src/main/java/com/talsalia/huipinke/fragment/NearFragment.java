@@ -15,6 +15,6 @@ public class NearFragment extends WebFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((MainActivity) activity).setNearFragmentLinstenr(this);
+        ((MainActivity) activity).setNearFragmentListener(this);
     }
 }
