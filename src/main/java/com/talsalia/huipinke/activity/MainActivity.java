@@ -213,16 +213,11 @@ public class MainActivity extends FragmentActivity {
 			// fixes the pager positions 0..4 that ChangeFragment uses, and get(0) is cast to
 			// DialerFragment.
 			list_fragment.clear();
-			Fragment dialer_fragment = new DialerFragment();
-			Fragment main_fragment = new MainFragment();
-			Fragment found_fragment = new FoundFragment();
-			Fragment more_fragment = new MoreFragment();
-			Fragment near_fragment = new NearFragment();
-			list_fragment.add(dialer_fragment);
-			list_fragment.add(main_fragment);
-			list_fragment.add(found_fragment);
-			list_fragment.add(more_fragment);
-			list_fragment.add(near_fragment);
+			list_fragment.add(new DialerFragment());
+			list_fragment.add(new MainFragment());
+			list_fragment.add(new FoundFragment());
+			list_fragment.add(new MoreFragment());
+			list_fragment.add(new NearFragment());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -321,8 +316,7 @@ public class MainActivity extends FragmentActivity {
 		flash();
 
 		try {
-			Intent contact_sz = new Intent(this, ContacterSyncService.class);
-			startService(contact_sz);
+			startService(new Intent(this, ContacterSyncService.class));
 		} catch (Exception e) {
 		}
 	}

@@ -202,7 +202,7 @@ public class OutCallActivity extends BaseActivity {
 					// no sound plays.
 					if (player != null) {
 						player.setLooping(false);
-						player.setAudioStreamType(android.media.AudioManager.STREAM_MUSIC);
+						player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							public void onCompletion(MediaPlayer mp) {
 								stopMusic();
@@ -215,8 +215,7 @@ public class OutCallActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				String back = "呼叫错误,请检查网络!";
-				call_state.setText(back);
+				call_state.setText("呼叫错误,请检查网络!");
 				// On a network error the screen closes 5 s later.
 				mhandler.postDelayed(new Runnable() {
 					@Override

@@ -54,7 +54,6 @@ import com.talsalia.huipinke.ui.SwipeMenuCreator;
 import com.talsalia.huipinke.ui.SwipeMenuItem;
 import com.talsalia.huipinke.ui.SwipeMenuListView;
 
-import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -246,7 +245,7 @@ public class DialerFragment extends BaseFragment implements
                     // Dashes and underscores are removed from the number before the dial-back. Any
                     // exception, such as a stale position, is swallowed.
                     call.DialBack(lists.get(position).name, lists.get(position).num.replaceAll("-", "").replaceAll(
-                            "_", "").toString());
+                            "_", ""));
                 } catch (Exception e) {
                 }
             }
@@ -277,8 +276,7 @@ public class DialerFragment extends BaseFragment implements
     public float getviewpagerheight() {
         // The height is 68% of the second value from IcallUtils.getpx. For example, 1920 × 0.68 =
         // 1305.6, cast to 1305 px.
-        float vh = (float) (IcallUtils.getpx(getActivity())[1] * 0.68); // 必须加小数点
-        return vh;
+        return (float) (IcallUtils.getpx(getActivity())[1] * 0.68); // 必须加小数点
     }
 
     /**
@@ -452,10 +450,8 @@ public class DialerFragment extends BaseFragment implements
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    // The code is turned into a string and compared with "1"; any other code
-                    // leaves list_ad unchanged.
-                    String code = response.getInt("code") + "";
-                    if ("1".equals(code)) {
+                    // Any code other than 1 leaves list_ad unchanged.
+                    if (response.getInt("code") == 1) {
                         JSONObject data = response.getJSONObject("data");
                         if (data.has("pic1")) {
                             JSONArray arr = data.getJSONArray("pic1");
@@ -627,7 +623,7 @@ public class DialerFragment extends BaseFragment implements
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(
                         "ContactDetailActivity",
-                        (Serializable) list_adapter.get(position));
+                        list_adapter.get(position));
                 AppManager.getAppManager().startActivity(
                         getActivity(),
                         ContactDetailActivity.class, bundle);

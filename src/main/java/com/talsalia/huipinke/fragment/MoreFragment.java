@@ -512,9 +512,8 @@ public class MoreFragment extends BaseFragment implements
             HttpUtils http = new HttpUtils();
             String url = getString(R.string.server_url);
             String[] keys = {"c", "m", "token"};
-            String[] values = {"api", "getuserinfo", MD5.toMD5(config.phone + "" + MD5.toMD5(config.password + "YOUR_TOKEN_SALT"))};
-            String s = http.getJson(url, keys, values, 0);
-            return s;
+            String[] values = {"api", "getuserinfo", MD5.toMD5(config.phone + MD5.toMD5(config.password + "YOUR_TOKEN_SALT"))};
+            return http.getJson(url, keys, values, 0);
         }
 
         @Override
@@ -616,8 +615,7 @@ public class MoreFragment extends BaseFragment implements
 	@Deprecated
     public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		MainActivity m = (MainActivity) activity;
-		m.setMoreFragmentListener(this);
+		((MainActivity) activity).setMoreFragmentListener(this);
 		
 	}
 
