@@ -92,9 +92,9 @@ public class DialerFragment extends BaseFragment implements
      */
     private SearchText contacts_search;
     /**
-     * 联系人模糊查询返回结果集合
+     * 全部联系人，模糊查询在其中查找
      */
-    private List<Contact> listss;
+    private List<Contact> allContacts;
     private ContactsListAdapter adapter;
     private List<Contact> list_adapter;
     /**
@@ -170,7 +170,7 @@ public class DialerFragment extends BaseFragment implements
         // notifyDataSetChanged.
         showLogs = CallsLogUtils.instance().getCallsLogs();
         lists = new ArrayList<>();
-        listss = new ArrayList<>();
+        allContacts = new ArrayList<>();
         list_adapter = new ArrayList<>();
     }
 
@@ -577,16 +577,16 @@ public class DialerFragment extends BaseFragment implements
         if (os != null) {
             // os holds three entries from ContactDB: [0] the list of initials, [1] initial to list
             // position, [2] the contacts.
-            listss = (List<Contact>) os[2];
+            allContacts = (List<Contact>) os[2];
         }
         list_adapter.clear();
         // list_adapter is a separate list that search() clears and refills, so filtering never
-        // alters listss.
-        list_adapter.addAll(listss);
+        // alters allContacts.
+        list_adapter.addAll(allContacts);
         adapter = new ContactsListAdapter(inflater, list_adapter, ints);
         if (contactsList != null)
             contactsList.setAdapter(adapter);
-        contacts_search.setContactsLists(listss);
+        contacts_search.setContactsLists(allContacts);
     }
 
     private void setAbcAdapter(int type) {
