@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J6 dial a number, J7 call history, J8 contacts, J9 ad banner: the dialer tab as MainActivity shows it. */
+/** Dialling a number, call history, contacts and the ad banner: the dialer tab as MainActivity shows it. */
 public class DialerTest extends AppFixture {
 
 	private void contact(String name, String number) {

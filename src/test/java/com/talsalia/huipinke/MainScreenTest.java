@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 login, J3 tabs, J4 exit by back, J5 web tabs, J23 logout, J24 preloading and the update dialog. */
+/** Login, tabs, exit by back, web tabs, logout, preloading and the update dialog. */
 public class MainScreenTest extends AppFixture {
 
 	private LoginActivity loginScreen(MainActivity main, String phone, String password) {

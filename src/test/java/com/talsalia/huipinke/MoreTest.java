@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10–J18: the "more" tab and the screens it opens. */
+/** The "more" tab and the screens it opens. */
 public class MoreTest extends AppFixture {
 
 	private MainActivity more() throws Exception {

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 update (settings side), J20 settings, J21 change password, J22 network settings. */
+/** Update (settings side), settings, change password and network settings. */
 public class SettingsTest extends AppFixture {
 
 	private SettingActivity settings() throws Exception {

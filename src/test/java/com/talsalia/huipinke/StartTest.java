@@ -14,7 +14,7 @@ import com.talsalia.huipinke.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J1: the start, as the launcher opens the app; the README's start command runs this alone. */
+/** The start, as the launcher opens the app; the README's start command runs this alone. */
 public class StartTest extends AppFixture {
 
 	@Test
